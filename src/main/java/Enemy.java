@@ -226,7 +226,7 @@ implements Runnable {
                 this.game.samurai = new SamuraiSprite(this.game);
               }
 
-              this.game.samurai.originX = (2 * this.screenWidth);
+              this.game.samurai.samX = (2 * this.screenWidth);
               this.game.gameCanvas.opponentType = 2;
               this.game.gameCanvas.isFighting = true;
               break;
@@ -240,14 +240,14 @@ implements Runnable {
                   this.game.samurai = new SamuraiSprite(this.game);
                 }
 
-                this.game.samurai.originX = (2 * this.screenWidth);
+                this.game.samurai.samX = (2 * this.screenWidth);
                 break;
               case 3:
                 if (this.game.ironBall == null) {
                   this.game.ironBall = new IronBallSprite(this.game);
                 }
 
-                this.game.ironBall.originX = (2 * this.screenWidth);
+                this.game.ironBall.ironX = (2 * this.screenWidth);
               }
 
               this.game.gameCanvas.isFighting = true;
@@ -309,7 +309,7 @@ implements Runnable {
 	                  this.game.samurai = new SamuraiSprite(this.game);
 	                }
 
-	                this.game.samurai.originX = (2 * this.screenWidth);
+	                this.game.samurai.samX = (2 * this.screenWidth);
 	                this.game.gameCanvas.opponentType = 2;
 	                this.game.gameCanvas.isFighting = true;
 	                break;
@@ -323,14 +323,14 @@ implements Runnable {
 	                    this.game.samurai = new SamuraiSprite(this.game);
 	                  }
 
-	                  this.game.samurai.originX = (2 * this.screenWidth);
+	                  this.game.samurai.samX = (2 * this.screenWidth);
 	                  break;
 	                case 3:
 	                  if (this.game.ironBall == null) {
 	                    this.game.ironBall = new IronBallSprite(this.game);
 	                  }
 
-	                  this.game.ironBall.originX = (2 * this.screenWidth);
+	                  this.game.ironBall.ironX = (2 * this.screenWidth);
 	                }
 
 	                this.game.gameCanvas.isFighting = true;

@@ -231,18 +231,18 @@ public final class FightCanvas extends FullCanvas implements Runnable
 			}
         
      	   // check the player's attacks against the help man and the about man
-     	   if (game.helpScreen.done && (attackTag == "fire")) game.helpScreen.checkDeath(g);
-     	   if (game.aboutScreen.done && (attackTag == "fire")) game.aboutScreen.checkDeath(g);
+     	   if (game.helpScreen.done && (attackTag == "fire")) game.helpScreen.checkPlayerHit(g);
+     	   if (game.aboutScreen.done && (attackTag == "fire")) game.aboutScreen.checkPlayerHit(g);
      	   
 	     // about man attacks once kicked and not hitting
 	     if (game.aboutScreen.kicked == true && game.aboutScreen.hitting == false)
 	     {
-	     	game.aboutScreen.advance(); game.aboutScreen.checkAttack(g);
+	     	game.aboutScreen.pushBottleBack(); game.aboutScreen.checkBottleHitsSelf(g);
 		} 
 		
 		else if (game.aboutScreen.done && game.aboutScreen.phase == 1 && 
 			(game.aboutScreen.kicked != true) && (game.aboutScreen.frame >= 8))
-		game.aboutScreen.checkPlayerHit(g);
+		game.aboutScreen.checkBottleCollision(g);
 		
 		
 		// player's attacks against the opponent being fought
@@ -259,9 +259,9 @@ public final class FightCanvas extends FullCanvas implements Runnable
 	     {
 	     	switch (opponentType)
 	     	{	     			     	
-	     		case 2:	if ( !game.samurai.hit && game.samurai.state >= 5 && game.samurai.state < 8) game.samurai.attackPlayer(g); break;
-	     		case 3: if (!game.ironBall.hit && (game.ironBall.state == 6 || game.ironBall.state == 7 ||
-	     			game.ironBall.state == 9 || game.ironBall.state == 10) ) game.ironBall.attackPlayer(g); break;		     
+	     		case 2:	if ( !game.samurai.gotHit && game.samurai.sState >= 5 && game.samurai.sState < 8) game.samurai.attackPlayer(g); break;
+	     		case 3: if (!game.ironBall.gotHit && (game.ironBall.sState == 6 || game.ironBall.sState == 7 ||
+	     			game.ironBall.sState == 9 || game.ironBall.sState == 10) ) game.ironBall.attackPlayer(g); break;		     
 	     	} 
 	     }
 			
@@ -274,17 +274,17 @@ public final class FightCanvas extends FullCanvas implements Runnable
 	       
 	        // paint the help man behind the player
 		 
-		 if (game.helpScreen.done) game.helpScreen.paint(g);  
+		 if (game.helpScreen.done) game.helpScreen.draw(g);  
 		
 		 g.drawImage(frameImage, playerX + playerOffset, playerY, Graphics.TOP | Graphics.LEFT);
 		 
 		  // paint the about man in front of the player
 		  
-                 if (game.aboutScreen.done) game.aboutScreen.paint(g);  
+                 if (game.aboutScreen.done) game.aboutScreen.draw(g);  
 		 
 		 if (game.aboutScreen.done && game.aboutScreen.attacking && (game.aboutScreen.dead != true) && 
 		 			(game.aboutScreen.hitting != true))
-			 game.aboutScreen.animateBreak(g);
+			 game.aboutScreen.drawBottleBreak(g);
 			 
 	         if (level == 2 && specialActive)
 	         {
@@ -295,12 +295,12 @@ public final class FightCanvas extends FullCanvas implements Runnable
 	         {
 	    	     switch (opponentType)
 	     	     {	     			     			     			     			     			     			     				     			    	
-	    	 	     case 2: if (!game.samurai.hit || ((game.samurai.stateTicks != 0) && (frameCounter % 2 == 0)) ||
-                    			(game.samurai.ticks >= 50) )	game.samurai.render(g);
+	    	 	     case 2: if (!game.samurai.gotHit || ((game.samurai.hitT != 0) && (frameCounter % 2 == 0)) ||
+                    			(game.samurai.samTime >= 50) )	game.samurai.render(g);
                     		     break;
                  	    		     			
-                 	     case 3: if (game.ironBall.alive && (!game.ironBall.hit || 
-                 	     		((game.ironBall.stateTicks != 0) && (frameCounter % 2 == 0) ) ))
+                 	     case 3: if (game.ironBall.alive && (!game.ironBall.gotHit || 
+                 	     		((game.ironBall.hitT != 0) && (frameCounter % 2 == 0) ) ))
                  	     		game.ironBall.render(g);     				     				     	     				     			
 	     	    } 
 	         }                			
@@ -972,8 +972,8 @@ public final class FightCanvas extends FullCanvas implements Runnable
                 	switch (opponentType)
                         {	
                 	case 2:
-			if ( ( (game.samurai.originX + game.samurai.offsetX + game.samurai.image.getWidth() + 30 < screenWidth) &&
-					 (game.samurai.originX + game.samurai.offsetX + game.samurai.image.getWidth() + 30 > 0)) )
+			if ( ( (game.samurai.samX + game.samurai.sX + game.samurai.samImage.getWidth() + 30 < screenWidth) &&
+					 (game.samurai.samX + game.samurai.sX + game.samurai.samImage.getWidth() + 30 > 0)) )
 			 {	
 			 	playerOffset+=2;
 				if (hasPower == false && playerOffset >= 15) 
@@ -988,14 +988,14 @@ public final class FightCanvas extends FullCanvas implements Runnable
 			}
 			
 			else{ scrollOffset -= 2;
-				game.samurai.offsetX -= 2;
+				game.samurai.sX -= 2;
 				}
 				
 				break;
 				
               case 3:
-		     if ( ((game.ironBall.originX + game.ironBall.offsetX + game.ironBall.image.getWidth() + 40 < screenWidth) &&
-				    (game.ironBall.originX + game.ironBall.offsetX + game.ironBall.image.getWidth() + 40 > 0)) )
+		     if ( ((game.ironBall.ironX + game.ironBall.sX + game.ironBall.ironImage.getWidth() + 40 < screenWidth) &&
+				    (game.ironBall.ironX + game.ironBall.sX + game.ironBall.ironImage.getWidth() + 40 > 0)) )
 		     {	
 			 	playerOffset+=2;
 				if (hasPower == false && playerOffset >= 15) 
@@ -1010,7 +1010,7 @@ public final class FightCanvas extends FullCanvas implements Runnable
 			}
 			
 			else{ scrollOffset -= 2;
-					game.ironBall.offsetX -= 2;
+					game.ironBall.sX -= 2;
 				}
 				
                         	 break;

@@ -103,6 +103,7 @@ final class GlobalScorecard extends Form implements CommandListener, Runnable {
             "&country="+encode(cnumField.getString());
       h = (HttpConnection)Connector.open(msg);
       System.out.println("Connection accepted "+h);
+      h.getResponseCode(); // sends the request; throws when the server can't be reached
       int length = (int)h.getLength();
       while(this.size() > 0) delete( this.size() - 1);
       this.removeCommand(ok);

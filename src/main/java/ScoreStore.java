@@ -13,20 +13,20 @@ public final class ScoreStore
    static DataOutputStream dataoutputstream;
    static ByteArrayInputStream arrayinputstream;
    static DataInputStream datainputstream;
-   static String[] names;
-   static int[] scores;
-   static int trackedIndex;
+   static String[] defaultNames;
+   static int[] defaultScores;
+   static int highlight;
 
    static
    {
-  ScoreStore.names = new String[] { "A",
+  ScoreStore.defaultNames = new String[] { "A",
     "B", "C", "D", "E", "F" };
-  ScoreStore.scores = new int[] { 0, 0, 0,
+  ScoreStore.defaultScores = new int[] { 0, 0, 0,
     0, 0, 0 };
    }
-   // Sorts by score, descending; trackedIndex follows the entry that started at index 5.
+   // Sorts by score, descending; highlight follows the entry that started at index 5.
    static final void sortScores(String[] names, int[] scores) {
-     ScoreStore.trackedIndex = 5;
+     ScoreStore.highlight = 5;
      for (int i = 0; i < scores.length - 1; ++i) {
        for (int j = i + 1; j < scores.length; ++j) {
          if (scores[i] < scores[j]) {
@@ -34,7 +34,7 @@ public final class ScoreStore
            Object unusedRef = null;
            final int temp = scores[i];
            scores[i] = scores[j];
-           if (ScoreStore.trackedIndex == j) { ScoreStore.trackedIndex = i; }
+           if (ScoreStore.highlight == j) { ScoreStore.highlight = i; }
            scores[j] = temp;
            final String s = names[i];
            names[i] = names[j];
