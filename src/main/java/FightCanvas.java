@@ -1262,6 +1262,7 @@ public final class FightCanvas extends FullCanvas implements Runnable
             if (!paused && action != "punch" &&  action != "kick"  && action != "specialpower" && roundActive == true && defeated != true && pendingAttack != true &&
             knockback != true && finishAnimDone != true)
             {
+                if (state == 3) state = 1; // a jump from walking starts as one from standing
                 if (state == 4)  state = 0;
                 else { --state;
                 if(state < 0)  { state = 0; break;}
@@ -1274,6 +1275,7 @@ public final class FightCanvas extends FullCanvas implements Runnable
 	    	
 		    if (!paused && action != "punch" && action != "kick" && action != "specialpower" && roundActive == true && defeated != true && pendingAttack != true && knockback != true && finishAnimDone != true)
 		    {
+		        if (state == 3) state = 1; // a jump from walking starts as one from standing
 		        if (state == 4)
 		        {
 		        	state = 0; break;

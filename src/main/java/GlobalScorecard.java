@@ -105,6 +105,7 @@ final class GlobalScorecard extends Form implements CommandListener, Runnable {
       System.out.println("Connection accepted "+h);
       h.getResponseCode(); // sends the request; throws when the server can't be reached
       int length = (int)h.getLength();
+      if (back == null) return; // cancelled while submitting: the menu is shown
       while(this.size() > 0) delete( this.size() - 1);
       this.removeCommand(ok);
       ok = null;

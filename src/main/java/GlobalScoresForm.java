@@ -86,6 +86,9 @@ final class GlobalScoresForm extends Form implements CommandListener, Runnable {
            this.removeCommand(this.cancelCommand);
            this.addCommand(this.backCommand);
          } catch (Exception e) {
+           if (this.errorAlert == null) {
+             return; // cancelled: a late answer fails on the nulled commands too; the menu is shown
+           }
            this.game.menuScreen.state = "menu";
            this.game.display.setCurrent(this.errorAlert, this);
 

@@ -39,6 +39,11 @@ public class FightTest extends GameDriver {
         press(50);
         assertEquals(0, fight.state);
         await("landing", () -> fight.state == 1);
+        fight.keyPressed(54);
+        fight.keyPressed(50);
+        assertEquals(0, fight.state);
+        await("landing from a jump while walking", () -> fight.state == 1);
+        fight.keyReleased(54);
         press(53);
         assertEquals("punch", fight.action);
         await("the punch to end", () -> fight.action == "");

@@ -121,4 +121,19 @@ public class GlobalScorecardTest extends GameDriver {
         awaitShown(menu);
         assertTrue(menu.state.equals("menu"));
     }
+
+    @Test
+    public void cancelWhileTheScoresAreFetchedLeavesTheMenuToThePlayer() throws Exception {
+        try (ServerSocket busy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("http.proxyPort", String.valueOf(busy.getLocalPort()));
+            GlobalScoresForm view = openScoresView();
+            view.commandAction(view.cancelCommand, view);
+            awaitShown(menu);
+            menu.selectedIndex = 1;
+            press(53);
+            busy.close();
+            view.worker.join(TIMEOUT);
+        }
+        assertTrue(shown() == menu && menu.state.equals("instruction"));
+    }
 }
