@@ -11,7 +11,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 final class GlobalScorecard extends Form implements CommandListener, Runnable {
-  DemolitionMan_N40_128_160 demoIteM34S;
+  DemolitionMan_N40_128_160 game;
   TextField nameField, emailField, cnumField;
   Command ok,back;
   Thread OBTHread;
@@ -22,7 +22,7 @@ final class GlobalScorecard extends Form implements CommandListener, Runnable {
 
   GlobalScorecard(DemolitionMan_N40_128_160 parent) {
   super("Global Scorecard");
-  demoIteM34S=parent;
+  game=parent;
   alert=new Alert("Global Scorecard");
   alert.setString("Please enter mandatory fields marked with '*'.");
   alert.setType(AlertType.ERROR);
@@ -46,7 +46,7 @@ final class GlobalScorecard extends Form implements CommandListener, Runnable {
   public final void commandAction(Command c,Displayable s) {
     if (c==ok) {
       if ( nameField.getString().equals("") || cnumField.getString().equals("") ) {
-        demoIteM34S.display.setCurrent(alert,this);
+        game.display.setCurrent(alert,this);
       }
       else {
         String ngName, emEmail;
@@ -64,9 +64,9 @@ final class GlobalScorecard extends Form implements CommandListener, Runnable {
       nameField=null;
       emailField=null;
       cnumField=null;
-      demoIteM34S.menuScreen.state="menu";
-      demoIteM34S.menuScreen.selectedIndex=0;
-      demoIteM34S.display.setCurrent(demoIteM34S.menuScreen);
+      game.menuScreen.state="menu";
+      game.menuScreen.selectedIndex=0;
+      game.display.setCurrent(game.menuScreen);
     }
   }
 
@@ -96,10 +96,10 @@ final class GlobalScorecard extends Form implements CommandListener, Runnable {
       System.out.println( this.size() );
       while( this.size() > 0) delete( this.size() - 1);
       append("\nsubmitting your score...");
-      append("\nNick "+nameField.getString()+"\nScore "+demoIteM34S.gameCanvas.score+
+      append("\nNick "+nameField.getString()+"\nScore "+game.gameCanvas.score+
              "\ne-mail Address "+emailField.getString()+
              "\nCountry "+cnumField.getString()+"\n");
-      msg = "http://www.scores.example/backend/scoresubmission.asp?game=DemolitionMan&name="+encode(nameField.getString().replace(' ','_'))+"&score="+demoIteM34S.gameCanvas.score+"&series=N40&email="+encode(emailField.getString())+
+      msg = "http://www.scores.example/backend/scoresubmission.asp?game=DemolitionMan&name="+encode(nameField.getString().replace(' ','_'))+"&score="+game.gameCanvas.score+"&series=N40&email="+encode(emailField.getString())+
             "&country="+encode(cnumField.getString());
       h = (HttpConnection)Connector.open(msg);
       System.out.println("Connection accepted "+h);
@@ -113,8 +113,8 @@ final class GlobalScorecard extends Form implements CommandListener, Runnable {
       nameField = null;
       emailField = null;
       cnumField = null;
-      demoIteM34S.menuScreen.state = "menu";
-      demoIteM34S.display.setCurrent(demoIteM34S.menuScreen);
+      game.menuScreen.state = "menu";
+      game.display.setCurrent(game.menuScreen);
 
     }
     catch( Exception ex) {

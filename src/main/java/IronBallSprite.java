@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class IronBallSprite {
-  DemolitionMan_N40_128_160 demoIteM34S;
+  DemolitionMan_N40_128_160 game;
   int ironX,ironY,yBase,xBase,ironHitW,ironHitH;
   int sState,waitTime,ironTime,hitT,sX,barX;
   boolean ironComeIn,gotHit,lightHit,alive;
@@ -14,7 +14,7 @@ public final class IronBallSprite {
   Random randomState=new Random();
 
   IronBallSprite(DemolitionMan_N40_128_160 p) {
-    demoIteM34S=p;
+    game=p;
     xBase=128;
     yBase=128;
     ironX=3*xBase/4-20;
@@ -41,19 +41,19 @@ public final class IronBallSprite {
       if (ironTime>=50) {
         sState=12;
       }
-      if (ironX+sX+94<demoIteM34S.gameCanvas.screenWidth) {
+      if (ironX+sX+94<game.gameCanvas.screenWidth) {
         sX++;
       }
       if (sState==12 && hitT>20) {
         alive=false;
         gotHit=false;
         hitT=0;
-        if (demoIteM34S.gameCanvas.level == 3) {
-          demoIteM34S.gameCanvas.defeated = true;
+        if (game.gameCanvas.level == 3) {
+          game.gameCanvas.defeated = true;
         }
-        demoIteM34S.gameCanvas.specialCharge=0;
-        demoIteM34S.gameCanvas.unusedCounter++;
-        demoIteM34S.gameCanvas.score+=400;
+        game.gameCanvas.specialCharge=0;
+        game.gameCanvas.unusedCounter++;
+        game.gameCanvas.score+=400;
       }
       else if (sState!=12 && hitT>5) {
         gotHit=false;
@@ -61,13 +61,13 @@ public final class IronBallSprite {
       }
     }
     if (ironComeIn==false) {
-    if ((demoIteM34S.gameCanvas.pendingAttack==false) &&
-            ironX+sX-demoIteM34S.gameCanvas.playerX-demoIteM34S.gameCanvas.playerOffset-demoIteM34S.gameCanvas.frameImage.getWidth()<=50) {
+    if ((game.gameCanvas.pendingAttack==false) &&
+            ironX+sX-game.gameCanvas.playerX-game.gameCanvas.playerOffset-game.gameCanvas.frameImage.getWidth()<=50) {
         ironComeIn=true;
       }
     }
     else if (sState==0) {
-      if (waitTime<=0&&demoIteM34S.gameCanvas.action!="keypress") {
+      if (waitTime<=0&&game.gameCanvas.action!="keypress") {
         sState=Math.abs(randomState.nextInt()%2);
         waitTime=5;
       }
@@ -75,7 +75,7 @@ public final class IronBallSprite {
         waitTime--;
       }
     }
-    else if ((demoIteM34S.gameCanvas.frameCounter%2)==0) {
+    else if ((game.gameCanvas.frameCounter%2)==0) {
       sState++;
       if(ironTime>=50 && sState>=12) {
         sState=12;
@@ -110,7 +110,7 @@ public final class IronBallSprite {
         ironHitW=60;
         ironHitH=31;
         if (ironX+sX>0 &&
-        ironX+sX-demoIteM34S.gameCanvas.playerX-demoIteM34S.gameCanvas.playerOffset-demoIteM34S.gameCanvas.frameImage.getWidth()>-5) {
+        ironX+sX-game.gameCanvas.playerX-game.gameCanvas.playerOffset-game.gameCanvas.frameImage.getWidth()>-5) {
           sX--;
         }
         break;
@@ -129,7 +129,7 @@ public final class IronBallSprite {
         ironHitH=27;
         break;
       case 10:
-        if (ironX+sX>0&&ironX+sX-demoIteM34S.gameCanvas.playerX-demoIteM34S.gameCanvas.playerOffset-demoIteM34S.gameCanvas.frameImage.getWidth()>-5) {
+        if (ironX+sX>0&&ironX+sX-game.gameCanvas.playerX-game.gameCanvas.playerOffset-game.gameCanvas.frameImage.getWidth()>-5) {
           sX--;
         }
         break;
@@ -149,7 +149,7 @@ public final class IronBallSprite {
   public final void render(Graphics g) {
     g.drawImage(ironImage,ironX+sX,ironY,
                 Graphics.TOP | Graphics.LEFT);
-    if (demoIteM34S.gameCanvas.hasPower && ironTime<50) {
+    if (game.gameCanvas.hasPower && ironTime<50) {
       g.setColor(255,0,0);
       g.fillRect(barX,yBase-15,50-ironTime,3);
       g.setColor(0,0,0);
@@ -158,28 +158,28 @@ public final class IronBallSprite {
   }
   public final void checkPlayerHit(Graphics g) {
     if (gotHit==false) {
-      gotHit=overlaps(g,ironX+sX,ironY,ironHitW,ironHitH,demoIteM34S.gameCanvas.attackX+demoIteM34S.gameCanvas.playerOffset,
-                      demoIteM34S.gameCanvas.attackY,demoIteM34S.gameCanvas.attackDamage,demoIteM34S.gameCanvas.attackFrames);
+      gotHit=overlaps(g,ironX+sX,ironY,ironHitW,ironHitH,game.gameCanvas.attackX+game.gameCanvas.playerOffset,
+                      game.gameCanvas.attackY,game.gameCanvas.attackDamage,game.gameCanvas.attackFrames);
     }
   }
   public final void attackPlayer(Graphics g) {
     if (lightHit==false) {
-      lightHit=overlaps(g,demoIteM34S.gameCanvas.playerX+demoIteM34S.gameCanvas.playerOffset,demoIteM34S.gameCanvas.playerY,
-                        demoIteM34S.gameCanvas.hitWidth,demoIteM34S.gameCanvas.hitHeight,ironX+sX,
+      lightHit=overlaps(g,game.gameCanvas.playerX+game.gameCanvas.playerOffset,game.gameCanvas.playerY,
+                        game.gameCanvas.hitWidth,game.gameCanvas.hitHeight,ironX+sX,
                         ironY+ironHitH-10,1,1);
     }
 
     if (lightHit) {
-      if (demoIteM34S.gameCanvas.frameCounter%4 ==0) {
-        demoIteM34S.gameCanvas.healthBarWidth--;
+      if (game.gameCanvas.frameCounter%4 ==0) {
+        game.gameCanvas.healthBarWidth--;
       }
-      if (demoIteM34S.gameCanvas.healthBarWidth<=0) {
-        demoIteM34S.gameCanvas.timeUp=true;
+      if (game.gameCanvas.healthBarWidth<=0) {
+        game.gameCanvas.timeUp=true;
       }
-      if (demoIteM34S.gameCanvas.state!=4) { //If state not already hit.
-        demoIteM34S.gameCanvas.stateFrame=0;
+      if (game.gameCanvas.state!=4) { //If state not already hit.
+        game.gameCanvas.stateFrame=0;
       }
-      demoIteM34S.gameCanvas.state=4;
+      game.gameCanvas.state=4;
       lightHit=false;
     }
   }

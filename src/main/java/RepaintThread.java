@@ -1,18 +1,18 @@
 final class RepaintThread extends Thread {
-    DemolitionMan_N40_128_160 demoIteM34S;
+    DemolitionMan_N40_128_160 game;
 
     RepaintThread(DemolitionMan_N40_128_160 parent) {
-    demoIteM34S = parent;
+    game = parent;
   }
 
   public final void run() {
     while (true) {
       try {
-        if (demoIteM34S.display.getCurrent()==demoIteM34S.menuScreen) {
-          demoIteM34S.menuScreen.repaint();
+        if (game.display.getCurrent()==game.menuScreen) {
+          game.menuScreen.repaint();
         }
-        else if (demoIteM34S.display.getCurrent()==demoIteM34S.gameCanvas) {
-          demoIteM34S.gameCanvas.repaint();
+        else if (game.display.getCurrent()==game.gameCanvas) {
+          game.gameCanvas.repaint();
         }
         this.sleep(50);
       } catch(Exception e) {}

@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
 
 public final class SamuraiSprite {
-  DemolitionMan_N40_128_160 demoIteM34S;
+  DemolitionMan_N40_128_160 game;
   int samX,samY,yBase,xBase,samHitW,samHitH;
   int sState,waitTime,samTime,hitT,sX,barX;
   boolean samComeIn,gotHit,lightHit;
@@ -12,7 +12,7 @@ public final class SamuraiSprite {
   Random randomState=new Random();
 
   SamuraiSprite(DemolitionMan_N40_128_160 p) {
-    demoIteM34S=p;
+    game=p;
     xBase=128;
     yBase=128;
     samX=xBase*2;
@@ -37,13 +37,13 @@ public final class SamuraiSprite {
     if (gotHit) {
       samTime++;
       hitT++;
-      if (samX+sX+60<demoIteM34S.gameCanvas.screenWidth) {
+      if (samX+sX+60<game.gameCanvas.screenWidth) {
         sX++;
       }
       if (samTime>=50 && (sState<8||sState>20)) {
         sState=9;
       }
-      else if(gotHit && demoIteM34S.gameCanvas.specialActive) {
+      else if(gotHit && game.gameCanvas.specialActive) {
         sState=21;
       }
       if (hitT>5) {
@@ -52,13 +52,13 @@ public final class SamuraiSprite {
       }
     }
     if (samComeIn==false) {
-      if (samX+sX-demoIteM34S.gameCanvas.playerX-demoIteM34S.gameCanvas.playerOffset-demoIteM34S.gameCanvas.frameImage.getWidth()<=35) {
+      if (samX+sX-game.gameCanvas.playerX-game.gameCanvas.playerOffset-game.gameCanvas.frameImage.getWidth()<=35) {
         sState=1;
         samComeIn=true;
       }
     }
     else if (sState==1) {
-      if (waitTime<=0 && demoIteM34S.gameCanvas.action!="keypress") {
+      if (waitTime<=0 && game.gameCanvas.action!="keypress") {
         sState=Math.abs(randomState.nextInt()%2)+1;
         waitTime=5;
       }
@@ -66,30 +66,30 @@ public final class SamuraiSprite {
         waitTime--;
       }
     }
-    else if ((demoIteM34S.gameCanvas.frameCounter%2)==0) {
+    else if ((game.gameCanvas.frameCounter%2)==0) {
       sState++;
       if (samTime>=50 && sState==20) {
         sState=20;
-        if(demoIteM34S.gameCanvas.level==2) {
-          demoIteM34S.gameCanvas.isFighting=false;
-          demoIteM34S.gameCanvas.winning=true;
+        if(game.gameCanvas.level==2) {
+          game.gameCanvas.isFighting=false;
+          game.gameCanvas.winning=true;
         }
         else {
-          demoIteM34S.gameCanvas.enemyTotal=10;
-          demoIteM34S.gameCanvas.isFighting=false;
-          demoIteM34S.gameCanvas.hasPower=false;
-          demoIteM34S.gameCanvas.opponentType=3;
-          demoIteM34S.gameCanvas.knockback=true;
+          game.gameCanvas.enemyTotal=10;
+          game.gameCanvas.isFighting=false;
+          game.gameCanvas.hasPower=false;
+          game.gameCanvas.opponentType=3;
+          game.gameCanvas.knockback=true;
         }
-        demoIteM34S.gameCanvas.weapon=0;
-        demoIteM34S.gameCanvas.specialCharge=0;
-        demoIteM34S.gameCanvas.specialHits-=3;
-        if (demoIteM34S.gameCanvas.specialHits<=0) {
-          demoIteM34S.gameCanvas.specialHits=0;
+        game.gameCanvas.weapon=0;
+        game.gameCanvas.specialCharge=0;
+        game.gameCanvas.specialHits-=3;
+        if (game.gameCanvas.specialHits<=0) {
+          game.gameCanvas.specialHits=0;
         }
-        demoIteM34S.gameCanvas.unusedCounter++;
-        demoIteM34S.gameCanvas.score+=200;
-        demoIteM34S.gameCanvas.specialMode=true;
+        game.gameCanvas.unusedCounter++;
+        game.gameCanvas.score+=200;
+        game.gameCanvas.specialMode=true;
       }
     }
     switch (sState) {
@@ -117,7 +117,7 @@ public final class SamuraiSprite {
         samHitH=45;
         break;
       case 4:
-        if (samX+sX>0&&samX+sX-demoIteM34S.gameCanvas.playerX-demoIteM34S.gameCanvas.playerOffset-demoIteM34S.gameCanvas.frameImage.getWidth()>5) {
+        if (samX+sX>0&&samX+sX-game.gameCanvas.playerX-game.gameCanvas.playerOffset-game.gameCanvas.frameImage.getWidth()>5) {
           sX--;
         }
         break;
@@ -127,7 +127,7 @@ public final class SamuraiSprite {
         samY=73;
         samHitW=42;
         samHitH=34;
-        if (samX+sX>0&&samX+sX-demoIteM34S.gameCanvas.playerX-demoIteM34S.gameCanvas.playerOffset-demoIteM34S.gameCanvas.frameImage.getWidth()>5) {
+        if (samX+sX>0&&samX+sX-game.gameCanvas.playerX-game.gameCanvas.playerOffset-game.gameCanvas.frameImage.getWidth()>5) {
           sX--;
         }
         break;
@@ -159,7 +159,7 @@ public final class SamuraiSprite {
   public final void render(Graphics g) {
     g.drawImage(samImage,samX+sX,samY,
                 Graphics.TOP | Graphics.LEFT);
-    if (demoIteM34S.gameCanvas.hasPower && samTime<50) {
+    if (game.gameCanvas.hasPower && samTime<50) {
       g.setColor(255,0,0);
       g.fillRect(barX,yBase-15,50-samTime,3);
       g.setColor(0,0,0);
@@ -168,28 +168,28 @@ public final class SamuraiSprite {
   }
   public final void checkPlayerHit(Graphics g) {
     if (gotHit==false) {
-      gotHit=overlaps(g,samX+sX,samY,samHitW,samHitH,demoIteM34S.gameCanvas.attackX+demoIteM34S.gameCanvas.playerOffset,
-                      demoIteM34S.gameCanvas.attackY,demoIteM34S.gameCanvas.attackDamage,demoIteM34S.gameCanvas.attackFrames);
+      gotHit=overlaps(g,samX+sX,samY,samHitW,samHitH,game.gameCanvas.attackX+game.gameCanvas.playerOffset,
+                      game.gameCanvas.attackY,game.gameCanvas.attackDamage,game.gameCanvas.attackFrames);
     }
   }
   public final void attackPlayer(Graphics g) {
     if (lightHit==false) {
-      lightHit=overlaps(g,demoIteM34S.gameCanvas.playerX+demoIteM34S.gameCanvas.playerOffset,demoIteM34S.gameCanvas.playerY,
-                        demoIteM34S.gameCanvas.hitWidth,demoIteM34S.gameCanvas.hitHeight,samX+7+sX,
+      lightHit=overlaps(g,game.gameCanvas.playerX+game.gameCanvas.playerOffset,game.gameCanvas.playerY,
+                        game.gameCanvas.hitWidth,game.gameCanvas.hitHeight,samX+7+sX,
                         samY+25,1,1);
     }
 
     if (lightHit) {
-      if (demoIteM34S.gameCanvas.frameCounter%4 ==0) {
-        demoIteM34S.gameCanvas.healthBarWidth--;
+      if (game.gameCanvas.frameCounter%4 ==0) {
+        game.gameCanvas.healthBarWidth--;
       }
-      if (demoIteM34S.gameCanvas.healthBarWidth<=0) {
-        demoIteM34S.gameCanvas.timeUp=true;
+      if (game.gameCanvas.healthBarWidth<=0) {
+        game.gameCanvas.timeUp=true;
       }
-      if (demoIteM34S.gameCanvas.state!=4) {
-        demoIteM34S.gameCanvas.stateFrame=0;
+      if (game.gameCanvas.state!=4) {
+        game.gameCanvas.stateFrame=0;
       }
-      demoIteM34S.gameCanvas.state=4;
+      game.gameCanvas.state=4;
       lightHit=false;
     }
   }

@@ -7,7 +7,7 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.TextField;
 
 final class TopScoreForm extends Form implements CommandListener {
-  DemolitionMan_N40_128_160 demoIteM34S;
+  DemolitionMan_N40_128_160 game;
   TextField nameField;
   Command okCommand,back;
   Alert alert;
@@ -15,7 +15,7 @@ final class TopScoreForm extends Form implements CommandListener {
 
   TopScoreForm(DemolitionMan_N40_128_160 parent) {
   super("Top Score");
-  demoIteM34S=parent;
+  game=parent;
   alert=new Alert("Top Score");
   alert.setString("Please enter your name.");
   alert.setType(AlertType.ERROR);
@@ -33,27 +33,27 @@ final class TopScoreForm extends Form implements CommandListener {
   public final void commandAction(Command c,Displayable s) {
     if (c==okCommand) {
       if (nameField.getString().equals("") ) {
-        demoIteM34S.display.setCurrent(alert,this);
+        game.display.setCurrent(alert,this);
       }
       else {
-        ScoreStore.defaultScores[5]=demoIteM34S.gameCanvas.score;
+        ScoreStore.defaultScores[5]=game.gameCanvas.score;
         ScoreStore.defaultNames[5]=nameField.getString();
         saved=true;
         ScoreStore.saveScores(ScoreStore.defaultNames,ScoreStore.defaultScores);
         nameField=null;
         okCommand=null;
-        demoIteM34S.display.setCurrent(demoIteM34S.menuScreen);
-        demoIteM34S.menuScreen.state="topscore";
-        demoIteM34S.menuScreen.selectedIndex=0;
+        game.display.setCurrent(game.menuScreen);
+        game.menuScreen.state="topscore";
+        game.menuScreen.selectedIndex=0;
       }
     }
     else if(c==back) {
       okCommand=null;
       back=null;
       nameField=null;
-      demoIteM34S.menuScreen.state="wannacompete";
-      demoIteM34S.menuScreen.selectedIndex=0;
-      demoIteM34S.display.setCurrent(demoIteM34S.menuScreen);
+      game.menuScreen.state="wannacompete";
+      game.menuScreen.selectedIndex=0;
+      game.display.setCurrent(game.menuScreen);
     }
   }
 }
