@@ -8,11 +8,11 @@ public class DemolitionMan_N40_128_160 extends MIDlet
     GameScreenCanvas menuScreen=new GameScreenCanvas(this);
     RepaintThread repaintThread=new RepaintThread(this);
     FightCanvas gameCanvas;
-    Enemy helpScreen,aboutScreen;
+    Enemy thug,bottleThrower;
     SamuraiSprite samurai;
     IronBallSprite ironBall;
     GlobalScorecard scorecard;
-    GlobalScoresForm intro;
+    GlobalScoresForm globalScoresForm;
     TopScoreForm topScoreForm;
     boolean started=false;
     Image logo;

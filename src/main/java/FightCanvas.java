@@ -180,16 +180,16 @@ public final class FightCanvas extends FullCanvas implements Runnable
 	     {
 	     if ((isFighting == false) && (spawnCount != enemyTotal))	trySpawnOpponent();
 	     
-	     else if (!hasPower &&  !game.helpScreen.done && 
-	     				!game.aboutScreen.done) 
+	     else if (!hasPower &&  !game.thug.done && 
+	     				!game.bottleThrower.done) 
 	     			{
 	     				pendingAttack = true;
 	     				state = 3;
 	     			}
 	     }
 	     
-	     if (game.helpScreen.done) game.helpScreen.update();
-	     if (game.aboutScreen.done) game.aboutScreen.update();
+	     if (game.thug.done) game.thug.update();
+	     if (game.bottleThrower.done) game.bottleThrower.update();
 	     
 	     // update the opponent which is being fought
 	     
@@ -230,19 +230,19 @@ public final class FightCanvas extends FullCanvas implements Runnable
 				}	     			
 			}
         
-     	   // check the player's attacks against the help man and the about man
-     	   if (game.helpScreen.done && (attackTag == "fire")) game.helpScreen.checkPlayerHit(g);
-     	   if (game.aboutScreen.done && (attackTag == "fire")) game.aboutScreen.checkPlayerHit(g);
+     	   // check the player's attacks against the thug and the bottle thrower
+     	   if (game.thug.done && (attackTag == "fire")) game.thug.checkPlayerHit(g);
+     	   if (game.bottleThrower.done && (attackTag == "fire")) game.bottleThrower.checkPlayerHit(g);
      	   
-	     // about man attacks once kicked and not hitting
-	     if (game.aboutScreen.kicked == true && game.aboutScreen.hitting == false)
+	     // a bottle sent back flies at the bottle thrower until it hits him
+	     if (game.bottleThrower.kicked == true && game.bottleThrower.hitting == false)
 	     {
-	     	game.aboutScreen.pushBottleBack(); game.aboutScreen.checkBottleHitsSelf(g);
+	     	game.bottleThrower.pushBottleBack(); game.bottleThrower.checkBottleHitsSelf(g);
 		} 
 		
-		else if (game.aboutScreen.done && game.aboutScreen.phase == 1 && 
-			(game.aboutScreen.kicked != true) && (game.aboutScreen.frame >= 8))
-		game.aboutScreen.checkBottleCollision(g);
+		else if (game.bottleThrower.done && game.bottleThrower.phase == 1 && 
+			(game.bottleThrower.kicked != true) && (game.bottleThrower.frame >= 8))
+		game.bottleThrower.checkBottleCollision(g);
 		
 		
 		// player's attacks against the opponent being fought
@@ -272,19 +272,19 @@ public final class FightCanvas extends FullCanvas implements Runnable
 		 // move the player below the health and weapon bars
 		 g.translate(0, 25);
 	       
-	        // paint the help man behind the player
+	        // paint the thug behind the player
 		 
-		 if (game.helpScreen.done) game.helpScreen.draw(g);  
+		 if (game.thug.done) game.thug.draw(g);  
 		
 		 g.drawImage(frameImage, playerX + playerOffset, playerY, Graphics.TOP | Graphics.LEFT);
 		 
-		  // paint the about man in front of the player
+		  // paint the bottle thrower in front of the player
 		  
-                 if (game.aboutScreen.done) game.aboutScreen.draw(g);  
+                 if (game.bottleThrower.done) game.bottleThrower.draw(g);  
 		 
-		 if (game.aboutScreen.done && game.aboutScreen.attacking && (game.aboutScreen.dead != true) && 
-		 			(game.aboutScreen.hitting != true))
-			 game.aboutScreen.drawBottleBreak(g);
+		 if (game.bottleThrower.done && game.bottleThrower.attacking && (game.bottleThrower.dead != true) && 
+		 			(game.bottleThrower.hitting != true))
+			 game.bottleThrower.drawBottleBreak(g);
 			 
 	         if (level == 2 && specialActive)
 	         {
@@ -483,13 +483,13 @@ public final class FightCanvas extends FullCanvas implements Runnable
         {
             randomRoll = Math.abs(random.nextInt() % 2);
 
-            if(randomRoll == 1 && !game.helpScreen.done)
+            if(randomRoll == 1 && !game.thug.done)
             {
-                    game.helpScreen.done = true;
-                    game.helpScreen.stopped = false;
-                    game.helpScreen.dead = false;
-                    game.helpScreen.x = screenWidth + 50 - scrollOffset;
-                    game.helpScreen.y = 71;
+                    game.thug.done = true;
+                    game.thug.stopped = false;
+                    game.thug.dead = false;
+                    game.thug.x = screenWidth + 50 - scrollOffset;
+                    game.thug.y = 71;
                     
                     spawnCount++;
                     
@@ -503,17 +503,17 @@ public final class FightCanvas extends FullCanvas implements Runnable
                 System.gc();
             } 
             
-            else if(randomRoll == 0 && !game.aboutScreen.done)
+            else if(randomRoll == 0 && !game.bottleThrower.done)
             {
-            		game.aboutScreen.done = true;
-                    game.aboutScreen.stopped = false;
-                    game.aboutScreen.ready = true;
-                    game.aboutScreen.x = 100 - scrollOffset + screenWidth;
-                    game.aboutScreen.y = 70;
-                    game.aboutScreen.hitboxHeight = 41;
-                    game.aboutScreen.attackX = game.aboutScreen.x + 2;
-                    game.aboutScreen.attackY = 111;
-                    game.aboutScreen.phase = 1;
+            		game.bottleThrower.done = true;
+                    game.bottleThrower.stopped = false;
+                    game.bottleThrower.ready = true;
+                    game.bottleThrower.x = 100 - scrollOffset + screenWidth;
+                    game.bottleThrower.y = 70;
+                    game.bottleThrower.hitboxHeight = 41;
+                    game.bottleThrower.attackX = game.bottleThrower.x + 2;
+                    game.bottleThrower.attackY = 111;
+                    game.bottleThrower.phase = 1;
                     
                     spawnCount++;
                     
@@ -617,7 +617,7 @@ public final class FightCanvas extends FullCanvas implements Runnable
         		stateFrame++;
            if(stateFrame >= 16)
             {
-        		if (game.helpScreen.stopped) state = 4;
+        		if (game.thug.stopped) state = 4;
                 else state = 1;
                 stateFrame = 0;
             }
@@ -659,7 +659,7 @@ public final class FightCanvas extends FullCanvas implements Runnable
         	attackFrames = 7;
         	if (stateFrame == 6) { attackTag = "fire";
         	// shorter punch reach when an opponent is stopped
-        	if (game.helpScreen.stopped || game.aboutScreen.stopped)
+        	if (game.thug.stopped || game.bottleThrower.stopped)
         		attackX = 30 + playerX;        	
         	}
         	else attackTag = "";
@@ -683,7 +683,7 @@ public final class FightCanvas extends FullCanvas implements Runnable
                     stateFrame = 0;
                     action = "";
                     
-                    if (game.helpScreen.stopped || game.aboutScreen.stopped)   state = 4;
+                    if (game.thug.stopped || game.bottleThrower.stopped)   state = 4;
             }
             	
             	playerX = 6;
@@ -759,7 +759,7 @@ public final class FightCanvas extends FullCanvas implements Runnable
 			{
 				stateFrame = 0;
 				action = "";
-				if (game.helpScreen.stopped   || game.aboutScreen.stopped) state = 4;
+				if (game.thug.stopped   || game.bottleThrower.stopped) state = 4;
 			}
             					
 				playerX = 11;
@@ -909,7 +909,7 @@ public final class FightCanvas extends FullCanvas implements Runnable
 				if (stateFrame > 7)
 				{
 					stateFrame = 1;
-					if (game.helpScreen.stopped || game.aboutScreen.stopped) state = 4; 
+					if (game.thug.stopped || game.bottleThrower.stopped) state = 4; 
 				}
 					
 					playerX = 10;
@@ -923,7 +923,7 @@ public final class FightCanvas extends FullCanvas implements Runnable
          break;       
             case 3: // walking
             
-            if (!game.helpScreen.stopped && !game.aboutScreen.stopped)
+            if (!game.thug.stopped && !game.bottleThrower.stopped)
             {
 	    
 	  if(stateFrame < 3)
@@ -960,7 +960,7 @@ public final class FightCanvas extends FullCanvas implements Runnable
 	    if(stateFrame >= 9)
 	    {
 	      	stateFrame = 0;
-	      	if (game.helpScreen.stopped) state = 4;
+	      	if (game.thug.stopped) state = 4;
 	    }
 	   
 		   

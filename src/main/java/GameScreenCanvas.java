@@ -62,11 +62,11 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
                 } else if (progress == 5) {
                     game.gameCanvas = new FightCanvas(game);
                 } else if (progress == 10) {
-                    game.helpScreen = new Enemy(game, 1);
-                    game.aboutScreen = new Enemy(game, 2);
+                    game.thug = new Enemy(game, 1);
+                    game.bottleThrower = new Enemy(game, 2);
                 } else if (progress == 15) {
-                    new Thread(game.helpScreen).start();
-                    new Thread(game.aboutScreen).start();
+                    new Thread(game.thug).start();
+                    new Thread(game.bottleThrower).start();
                 } else if (progress >= game.logo.getWidth()) {
                     state = "intro";
                 }
@@ -160,9 +160,9 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
                 if (progress == 10) {
                     new Thread(game.gameCanvas).start();
                 } else if (progress == 15) {
-                    game.helpScreen.reset();
+                    game.thug.reset();
                 } else if (progress == 20) {
-                    game.aboutScreen.reset();
+                    game.bottleThrower.reset();
                 } else if (progress >= 80 && game.gameCanvas.loaded) {
                     loadComplete = true;
                     graphics.setColor(255, 215, 75);
@@ -465,8 +465,8 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
                 }
             case -6:
                 if (state.equals("HOF")) {
-                    game.intro = new GlobalScoresForm(game);
-                    game.display.setCurrent(game.intro);
+                    game.globalScoresForm = new GlobalScoresForm(game);
+                    game.display.setCurrent(game.globalScoresForm);
                     return;
                 } else if (state.equals("wannacompete")) {
                     game.scorecard = new GlobalScorecard(game);

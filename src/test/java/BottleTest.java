@@ -19,7 +19,7 @@ public class BottleTest extends GameDriver {
     public void aPunchedBottleKnocksTheThrowerOutAndAnUnpunchedOneHurts() {
         startFight(1);
         fight = game.gameCanvas;
-        thrower = game.aboutScreen;
+        thrower = game.bottleThrower;
         graphics = Image.createImage(128, 160).getGraphics();
         Form elsewhere = new Form("frames by hand");
         game.display.setCurrent(elsewhere); // the repaint thread leaves the fight alone

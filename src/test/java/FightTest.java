@@ -48,9 +48,9 @@ public class FightTest extends GameDriver {
         assertEquals("punch", fight.action);
         await("the punch to end", () -> fight.action == "");
 
-        await("a thug doing push-ups", () -> game.helpScreen.stopped);
+        await("a thug doing push-ups", () -> game.thug.stopped);
         await("health to drain", () -> fight.healthBarWidth < 70);
-        pressUntil("a kick to fell the thug", 55, () -> game.helpScreen.dead);
+        pressUntil("a kick to fell the thug", 55, () -> game.thug.dead);
         await("the thug to fall", () -> fight.kills == 1);
         assertEquals(50, fight.score);
         assertEquals(39, fight.enemyTotal - fight.kills);

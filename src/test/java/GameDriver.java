@@ -111,8 +111,8 @@ public abstract class GameDriver {
     void knockOutNextOpponent() {
         FightCanvas fight = game.gameCanvas;
         int kills = fight.kills;
-        await("an opponent", () -> game.helpScreen.done || game.aboutScreen.done);
-        Enemy enemy = game.helpScreen.done ? game.helpScreen : game.aboutScreen;
+        await("an opponent", () -> game.thug.done || game.bottleThrower.done);
+        Enemy enemy = game.thug.done ? game.thug : game.bottleThrower;
         enemy.frame = 0;
         enemy.stopped = false;
         enemy.dead = true;
@@ -122,7 +122,7 @@ public abstract class GameDriver {
     /** Leaves one opponent of the round's total and knocks him out. */
     void beatRemainingOpponents() {
         FightCanvas fight = game.gameCanvas;
-        await("no opponent on screen", () -> !game.helpScreen.done && !game.aboutScreen.done);
+        await("no opponent on screen", () -> !game.thug.done && !game.bottleThrower.done);
         fight.kills = fight.enemyTotal - 1;
         fight.spawnCount = fight.enemyTotal - 1;
         knockOutNextOpponent();

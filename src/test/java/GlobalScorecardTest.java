@@ -60,8 +60,8 @@ public class GlobalScorecardTest extends GameDriver {
         press(53);
         assertEquals("HOF", menu.state);
         press(-6);
-        awaitShown(game.intro);
-        return game.intro;
+        awaitShown(game.globalScoresForm);
+        return game.globalScoresForm;
     }
 
     @Test
