@@ -475,7 +475,7 @@ implements Runnable {
 
 	public final void checkPlayerHit(Graphics g) {
 	  if (!this.dead) {
-	    this.dead = overlaps(g, this.x + this.game.gameCanvas.scrollOffset + this.offsetX, this.y, this.hitboxWidth, this.hitboxHeight, this.game.gameCanvas.attackX, this.game.gameCanvas.attackY, this.game.gameCanvas.attackDamage, this.game.gameCanvas.attackFrames);
+	    this.dead = overlaps(g, this.x + this.game.gameCanvas.scrollOffset + this.offsetX, this.y, this.hitboxWidth, this.hitboxHeight, this.game.gameCanvas.attackX, this.game.gameCanvas.attackY, this.game.gameCanvas.attackWidth, this.game.gameCanvas.attackHeight);
 	  }
 
 	  if (this.dead) {
@@ -496,7 +496,7 @@ implements Runnable {
 
 	public final void checkBottleCollision(Graphics g)
 	{
-	  this.playerHitsEnemy = overlaps(g, this.game.gameCanvas.attackX, this.game.gameCanvas.attackY, this.game.gameCanvas.attackDamage, this.game.gameCanvas.attackFrames, this.attackX + this.game.gameCanvas.scrollOffset, this.attackY, 1, 1);
+	  this.playerHitsEnemy = overlaps(g, this.game.gameCanvas.attackX, this.game.gameCanvas.attackY, this.game.gameCanvas.attackWidth, this.game.gameCanvas.attackHeight, this.attackX + this.game.gameCanvas.scrollOffset, this.attackY, 1, 1);
 
 	  if (this.playerHitsEnemy)
 	  {

@@ -31,7 +31,7 @@ public final class FightCanvas extends FullCanvas implements Runnable
 	state = 0;
 	roundActive = false;
 	healthBarWidth = 70;
-	shotCooldown = 30;
+	spawnCooldown = 30;
 	kills = 0;
 	
         try
@@ -479,7 +479,7 @@ public final class FightCanvas extends FullCanvas implements Runnable
     
     public final void trySpawnOpponent()
     {
-        if(shotCooldown < 0)
+        if(spawnCooldown < 0)
         {
             randomRoll = Math.abs(random.nextInt() % 2);
 
@@ -529,12 +529,12 @@ public final class FightCanvas extends FullCanvas implements Runnable
                 System.gc();
             }
             
-                shotCooldown = 30;
+                spawnCooldown = 30;
         }
         
         else
         {
-                shotCooldown--;
+                spawnCooldown--;
         }
     }
     
@@ -572,8 +572,8 @@ public final class FightCanvas extends FullCanvas implements Runnable
         			hitWidth = 30; hitHeight = 30;
         			
         			attackX = 25 + playerX; attackY = 20 + playerY;
-        			attackDamage = 5;
-        			attackFrames = 1;
+        			attackWidth = 5;
+        			attackHeight = 1;
         			if (stateFrame == 6) attackTag = "fire";
         			else attackTag = "";
         		  }
@@ -584,8 +584,8 @@ public final class FightCanvas extends FullCanvas implements Runnable
         			hitWidth = 39; hitHeight = 30;
         			
         			attackX = 38 + playerX; attackY = 22 + playerY;
-				attackDamage = 1;
-				attackFrames = 1;
+				attackWidth = 1;
+				attackHeight = 1;
         			if (stateFrame == 6) attackTag = "fire";
         			else attackTag = "";        			        			
         		  }	
@@ -655,8 +655,8 @@ public final class FightCanvas extends FullCanvas implements Runnable
         	hitHeight = 30;
         	
         	attackX = 37 + playerX; attackY = 10 + playerY;
-        	attackDamage = 5;
-        	attackFrames = 7;
+        	attackWidth = 5;
+        	attackHeight = 7;
         	if (stateFrame == 6) { attackTag = "fire";
         	// shorter punch reach when an opponent is stopped
         	if (game.thug.stopped || game.bottleThrower.stopped)
@@ -721,8 +721,8 @@ public final class FightCanvas extends FullCanvas implements Runnable
 		        hitHeight = 40;           		
 		        
 		        attackX = 24 + playerX; attackY = 13 + playerY;
-		        attackDamage = 1;
-		        attackFrames = 10;
+		        attackWidth = 1;
+		        attackHeight = 10;
 		        		        
 		        if (stateFrame == 6)  attackTag = "fire";
 		        else attackTag = "";
@@ -735,8 +735,8 @@ public final class FightCanvas extends FullCanvas implements Runnable
                	hitHeight = 40;
                	
                	attackX = 40 + playerX; attackY = 10 + playerY;
-             		attackDamage = 2;
-             		attackFrames = 1;
+             		attackWidth = 2;
+             		attackHeight = 1;
              		
              		if (stateFrame == 10)  attackTag = "fire";
 		        	else attackTag = "";
@@ -845,8 +845,8 @@ public final class FightCanvas extends FullCanvas implements Runnable
 			hitHeight = 50;
 
 			attackX = 65 + playerX; attackY = 30 + playerY;
-			attackDamage = 5;
-			attackFrames = 2;
+			attackWidth = 5;
+			attackHeight = 2;
 
 			attackTag = "fire";	specialActive = true; 
 			
@@ -1074,42 +1074,42 @@ public final class FightCanvas extends FullCanvas implements Runnable
 	      			shotImage = specialPowerImage1; 
 					fxOffset = 20;
 					attackX = playerX + fxOffset + shotImage.getWidth()/4;    attackY = 73; 
-					attackDamage = 17; attackFrames = 16;			
+					attackWidth = 17; attackHeight = 16;			
 					break;
 					
 	            			case 3:  
 	      			shotImage = specialPowerImage2; 
 					fxOffset = 30;
 					attackX = playerX + fxOffset + shotImage.getWidth()/4;    attackY = 73; 
-					attackDamage = 17; attackFrames = 16;
+					attackWidth = 17; attackHeight = 16;
 					break;
 					
 	            			case 5:  
 	      			shotImage = specialPowerImage1; 
 					fxOffset = 40;
 					attackX = playerX + fxOffset + shotImage.getWidth()/4;  attackY = 73; 
-					attackDamage = 17; attackFrames = 16;
+					attackWidth = 17; attackHeight = 16;
 					break;
 					
 	            			case 7:  
 					shotImage = specialPowerImage2;
 					fxOffset = 50;
 					attackX = playerX + fxOffset + shotImage.getWidth()/4;    attackY = 73; 
-					attackDamage = 17; attackFrames = 16;
+					attackWidth = 17; attackHeight = 16;
 					break;
 					
 	            			case 9:  
 					shotImage = specialPowerImage1;
 					fxOffset = 55;
 					attackX = playerX + fxOffset + shotImage.getWidth()/4;   attackY = 73; 
-					attackDamage = 17; attackFrames = 16;
+					attackWidth = 17; attackHeight = 16;
 					break;
 					
 					case 11:  
 					shotImage = specialPowerImage2;
 					fxOffset = 60;
 					attackX = playerX + fxOffset + shotImage.getWidth()/4;    attackY = 73; 
-					attackDamage = 17; attackFrames = 16;
+					attackWidth = 17; attackHeight = 16;
 					break;
                 }
             }
@@ -1162,7 +1162,7 @@ public final class FightCanvas extends FullCanvas implements Runnable
        playerOffset = 0;
        playerY = 68;
        state = 1;
-       shotCooldown = 30;
+       spawnCooldown = 30;
        specialCharge = 0;
        fxOffset = 20;
        stateFrame = 0;
@@ -1170,11 +1170,11 @@ public final class FightCanvas extends FullCanvas implements Runnable
        
        hitWidth = 0; hitHeight = 0;
        attackX = 0; attackY = 0;
-       attackDamage = 0;
-       attackFrames = 0;
+       attackWidth = 0;
+       attackHeight = 0;
        randomRoll = 0;
        bobOffset = 0;
-       unusedCounter = 0;
+       bossKills = 0;
        
        bgX0 = 0; bgX1 = screenWidth; bgX2 = 2 * screenWidth;
        
@@ -1404,13 +1404,13 @@ public final class FightCanvas extends FullCanvas implements Runnable
     
     int stateFrame;
     
-    int shotCooldown; // countdown until the next opponent spawn
+    int spawnCooldown; // countdown until the next opponent spawn
     
     int bgX0, bgX1, bgX2;
     
     int scrollOffset; // background scroll position
     
-    int attackX, attackY, attackDamage, attackFrames;
+    int attackX, attackY, attackWidth, attackHeight;
     
     int healthBarWidth;
     
@@ -1430,7 +1430,7 @@ public final class FightCanvas extends FullCanvas implements Runnable
     
     int bobOffset;
     
-    int unusedCounter;
+    int bossKills;
 
     
     boolean paused = false; // is game paused

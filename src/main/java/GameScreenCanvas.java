@@ -222,7 +222,7 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
             graphics.drawString("SCORECARD", screenWidth / 2, 66, 17);
             graphics.setColor(255, 255, 255);
             if (game.gameCanvas.level != 1) {
-                graphics.drawString(new StringBuffer().append("Boss Killed: ").append(game.gameCanvas.unusedCounter).toString(), screenWidth / 2, 81, 17);
+                graphics.drawString(new StringBuffer().append("Boss Killed: ").append(game.gameCanvas.bossKills).toString(), screenWidth / 2, 81, 17);
             }
             graphics.drawString(new StringBuffer().append("Kills: ").append(game.gameCanvas.kills).toString(), screenWidth / 2, 96, 17);
             graphics.drawString(new StringBuffer().append("Time Bonus: ").append(game.gameCanvas.timeLeft * 10).toString(), screenWidth / 2, 111, 17);
@@ -258,7 +258,7 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
             graphics.drawString("SCORECARD", screenWidth / 2, 66, 17);
             graphics.setColor(255, 255, 255);
             if (game.gameCanvas.level != 1) {
-                graphics.drawString(new StringBuffer().append("Boss Killed: ").append(game.gameCanvas.unusedCounter).toString(), screenWidth / 2, 81, 17);
+                graphics.drawString(new StringBuffer().append("Boss Killed: ").append(game.gameCanvas.bossKills).toString(), screenWidth / 2, 81, 17);
             }
             graphics.drawString(new StringBuffer().append("Kills: ").append(game.gameCanvas.kills).toString(), screenWidth / 2, 96, 17);
             graphics.drawString(new StringBuffer().append("Time Bonus: ").append(game.gameCanvas.timeLeft * 10).toString(), screenWidth / 2, 111, 17);

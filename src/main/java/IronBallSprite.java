@@ -52,7 +52,7 @@ public final class IronBallSprite {
           game.gameCanvas.defeated = true;
         }
         game.gameCanvas.specialCharge=0;
-        game.gameCanvas.unusedCounter++;
+        game.gameCanvas.bossKills++;
         game.gameCanvas.score+=400;
       }
       else if (sState!=12 && hitT>5) {
@@ -159,7 +159,7 @@ public final class IronBallSprite {
   public final void checkPlayerHit(Graphics g) {
     if (gotHit==false) {
       gotHit=overlaps(g,ironX+sX,ironY,ironHitW,ironHitH,game.gameCanvas.attackX+game.gameCanvas.playerOffset,
-                      game.gameCanvas.attackY,game.gameCanvas.attackDamage,game.gameCanvas.attackFrames);
+                      game.gameCanvas.attackY,game.gameCanvas.attackWidth,game.gameCanvas.attackHeight);
     }
   }
   public final void attackPlayer(Graphics g) {

@@ -87,7 +87,7 @@ public final class SamuraiSprite {
         if (game.gameCanvas.specialHits<=0) {
           game.gameCanvas.specialHits=0;
         }
-        game.gameCanvas.unusedCounter++;
+        game.gameCanvas.bossKills++;
         game.gameCanvas.score+=200;
         game.gameCanvas.specialMode=true;
       }
@@ -169,7 +169,7 @@ public final class SamuraiSprite {
   public final void checkPlayerHit(Graphics g) {
     if (gotHit==false) {
       gotHit=overlaps(g,samX+sX,samY,samHitW,samHitH,game.gameCanvas.attackX+game.gameCanvas.playerOffset,
-                      game.gameCanvas.attackY,game.gameCanvas.attackDamage,game.gameCanvas.attackFrames);
+                      game.gameCanvas.attackY,game.gameCanvas.attackWidth,game.gameCanvas.attackHeight);
     }
   }
   public final void attackPlayer(Graphics g) {

@@ -24,7 +24,7 @@ public class BottleTest extends GameDriver {
         Form elsewhere = new Form("frames by hand");
         game.display.setCurrent(elsewhere); // the repaint thread leaves the fight alone
         awaitShown(elsewhere);
-        fight.shotCooldown = 10_000;
+        fight.spawnCooldown = 10_000;
 
         throwBottle();
         fight.action = "punch";

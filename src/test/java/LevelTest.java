@@ -43,7 +43,7 @@ public class LevelTest extends GameDriver {
         pressUntil("the special power's shot", 51, () -> fight.specialActive);
         await("the power to drain", () -> fight.specialCharge < 70);
         beatBoss(() -> game.samurai.samTime > 0, () -> game.samurai.samTime = 49, () -> fight.winning);
-        assertEquals(1, fight.unusedCounter);
+        assertEquals(1, fight.bossKills);
         finishLevel();
         assertEquals(3, fight.level);
     }
@@ -66,7 +66,7 @@ public class LevelTest extends GameDriver {
         beatBoss(() -> fight.specialHits > 0 && game.ironBall.ironTime > 0, () -> game.ironBall.ironTime = 49,
                 () -> menu.state == "gameover");
         assertTrue(fight.defeated);
-        assertEquals(2, fight.unusedCounter);
+        assertEquals(2, fight.bossKills);
     }
 
     /** Fights until the boss is hit, lets the next hits be his last, and fights on until he is beaten. */
