@@ -12,10 +12,10 @@ import javax.microedition.lcdui.TextField;
 
 final class GlobalScorecard extends Form implements CommandListener, Runnable {
   DemolitionMan_N40_128_160 game;
-  TextField nameField, emailField, cnumField;
+  TextField nameField, emailField, countryField;
   Command ok,back;
-  Thread OBTHread;
-  HttpConnection h;
+  Thread worker;
+  HttpConnection httpConn;
 
 
   Alert alert;
@@ -31,13 +31,13 @@ final class GlobalScorecard extends Form implements CommandListener, Runnable {
                           TextField.ANY);
   emailField=new TextField("Enter your e-mail address:","",50,
                           TextField.EMAILADDR);
-  cnumField=new TextField("* Enter your Country:","",30,
+  countryField=new TextField("* Enter your Country:","",30,
                           TextField.ANY);
   ok=new Command("OK",Command.OK,1);
   back=new Command("Cancel",Command.CANCEL,2);
   append(nameField);
   append(emailField);
-  append(cnumField);
+  append(countryField);
   addCommand(ok);
   addCommand(back);
   setCommandListener(this);
@@ -45,16 +45,12 @@ final class GlobalScorecard extends Form implements CommandListener, Runnable {
 
   public final void commandAction(Command c,Displayable s) {
     if (c==ok) {
-      if ( nameField.getString().equals("") || cnumField.getString().equals("") ) {
+      if ( nameField.getString().equals("") || countryField.getString().equals("") ) {
         game.display.setCurrent(alert,this);
       }
       else {
-        String ngName, emEmail;
-        ngName = nameField.getString();
-        emEmail = emailField.getString();
-        ngName = cnumField.getString();
-        OBTHread = new Thread(this);
-        OBTHread.start();
+        worker = new Thread(this);
+        worker.start();
         removeCommand(ok);
       }
     }
@@ -63,7 +59,7 @@ final class GlobalScorecard extends Form implements CommandListener, Runnable {
       back=null;
       nameField=null;
       emailField=null;
-      cnumField=null;
+      countryField=null;
       game.menuScreen.state="menu";
       game.menuScreen.selectedIndex=0;
       game.display.setCurrent(game.menuScreen);
@@ -91,20 +87,19 @@ final class GlobalScorecard extends Form implements CommandListener, Runnable {
   }
 
   public final void run() {
-    String msg = "";
+    String url = "";
     try {
       System.out.println( this.size() );
       while( this.size() > 0) delete( this.size() - 1);
       append("\nsubmitting your score...");
       append("\nNick "+nameField.getString()+"\nScore "+game.gameCanvas.score+
              "\ne-mail Address "+emailField.getString()+
-             "\nCountry "+cnumField.getString()+"\n");
-      msg = "http://www.scores.example/backend/scoresubmission.asp?game=DemolitionMan&name="+encode(nameField.getString().replace(' ','_'))+"&score="+game.gameCanvas.score+"&series=N40&email="+encode(emailField.getString())+
-            "&country="+encode(cnumField.getString());
-      h = (HttpConnection)Connector.open(msg);
-      System.out.println("Connection accepted "+h);
-      h.getResponseCode(); // sends the request; throws when the server can't be reached
-      int length = (int)h.getLength();
+             "\nCountry "+countryField.getString()+"\n");
+      url = "http://www.scores.example/backend/scoresubmission.asp?game=DemolitionMan&name="+encode(nameField.getString().replace(' ','_'))+"&score="+game.gameCanvas.score+"&series=N40&email="+encode(emailField.getString())+
+            "&country="+encode(countryField.getString());
+      httpConn = (HttpConnection)Connector.open(url);
+      System.out.println("Connection accepted "+httpConn);
+      httpConn.getResponseCode(); // sends the request; throws when the server can't be reached
       if (back == null) return; // cancelled while submitting: the menu is shown
       while(this.size() > 0) delete( this.size() - 1);
       this.removeCommand(ok);
@@ -112,7 +107,7 @@ final class GlobalScorecard extends Form implements CommandListener, Runnable {
       back = null;
       nameField = null;
       emailField = null;
-      cnumField = null;
+      countryField = null;
       game.menuScreen.state = "menu";
       game.display.setCurrent(game.menuScreen);
 
@@ -124,7 +119,7 @@ final class GlobalScorecard extends Form implements CommandListener, Runnable {
         this.append("Connection Failed\n");
     }
     finally  {
-            if( h!= null ) try { h.close(); } catch( Exception ex ) {};
+            if( httpConn!= null ) try { httpConn.close(); } catch( Exception ex ) {};
     }
 
   }

@@ -71,7 +71,7 @@ public class GlobalScorecardTest extends GameDriver {
         GlobalScorecard form = openSubmitForm(350);
         form.nameField.setString("Big Al");
         form.emailField.setString("al@example.com");
-        form.cnumField.setString("France");
+        form.countryField.setString("France");
         form.commandAction(form.ok, form);
         await("back to the menu", () -> shown() == menu && menu.state.equals("menu"));
 
@@ -101,7 +101,7 @@ public class GlobalScorecardTest extends GameDriver {
         server.stop();
         GlobalScorecard form = openSubmitForm(10);
         form.nameField.setString("Nick");
-        form.cnumField.setString("XX");
+        form.countryField.setString("XX");
         form.commandAction(form.ok, form);
         await("Connection Failed", () -> text(form).equals("Connection Failed\n"));
         form.commandAction(form.back, form);
