@@ -24,8 +24,8 @@ final class GlobalScoresForm extends Form implements CommandListener, Runnable {
      GlobalScoresForm(DemolitionMan_N40_128_160 g) {
      super("Global Scorecard");
      this.game = g;
-     this.cancelCommand = new Command("Cancel", 3, 2);
-     this.backCommand = new Command("Back", 2, 2);
+     this.cancelCommand = new Command("Cancel", Command.CANCEL, 2);
+     this.backCommand = new Command("Back", Command.BACK, 2);
      this.append("Retrieving top 10 scores ... ");
      this.addCommand(this.cancelCommand);
      this.setCommandListener(this);
@@ -51,8 +51,6 @@ final class GlobalScoresForm extends Form implements CommandListener, Runnable {
   public final void run() {
      try {
          try {
-
-           this.scores = (String[][])null;
 
            this.scores = new String[11][2];
            this.response = "";
