@@ -1217,10 +1217,10 @@ public final class FightCanvas extends FullCanvas implements Runnable
     public final void finishRound()
     {
     	gameOver = 1;
-    	ScoreStore.loadScores(ScoreStore.defaultNames, ScoreStore.defaultScores);
+    	ScoreStore.loadScores(ScoreStore.topNames, ScoreStore.topScores);
 	      
-    	if (score > ScoreStore.defaultScores[0] || score > ScoreStore.defaultScores[1] || score > ScoreStore.defaultScores[2] || 
-	      			score > ScoreStore.defaultScores[3] || score > ScoreStore.defaultScores[4])
+    	if (score > ScoreStore.topScores[0] || score > ScoreStore.topScores[1] || score > ScoreStore.topScores[2] || 
+	      			score > ScoreStore.topScores[3] || score > ScoreStore.topScores[4])
 	      			{
 	     				game.topScoreForm = new TopScoreForm(game);
 	     				game.display.setCurrent(game.topScoreForm);

@@ -311,24 +311,24 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
             graphics.setFont(Font.getFont(0, 0, 8));
             graphics.drawString("TOP SCORE", screenWidth / 2, 5, 17);
             graphics.setFont(Font.getFont(0, 0, 8));
-            ScoreStore.loadScores(ScoreStore.defaultNames, ScoreStore.defaultScores);
-            for (int i = 0; i < ScoreStore.defaultScores.length - 1; i++) {
+            ScoreStore.loadScores(ScoreStore.topNames, ScoreStore.topScores);
+            for (int i = 0; i < ScoreStore.topScores.length - 1; i++) {
                 if (highlightEnabled) {
                     if (ScoreStore.highlight != i || frameCount % 10 == 0) {
                         if (ScoreStore.highlight != i) {
                             graphics.setColor(255, 255, 255);
-                            graphics.drawString(new StringBuffer().append("").append(ScoreStore.defaultNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, 17);
-                            graphics.drawString(new StringBuffer().append("").append(ScoreStore.defaultScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, 17);
+                            graphics.drawString(new StringBuffer().append("").append(ScoreStore.topNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, 17);
+                            graphics.drawString(new StringBuffer().append("").append(ScoreStore.topScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, 17);
                         }
                     } else {
                         graphics.setColor(255, 0, 0);
-                        graphics.drawString(new StringBuffer().append("").append(ScoreStore.defaultNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, 17);
-                        graphics.drawString(new StringBuffer().append("").append(ScoreStore.defaultScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, 17);
+                        graphics.drawString(new StringBuffer().append("").append(ScoreStore.topNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, 17);
+                        graphics.drawString(new StringBuffer().append("").append(ScoreStore.topScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, 17);
                     }
                 } else if (!highlightEnabled) {
                     graphics.setColor(255, 255, 255);
-                    graphics.drawString(new StringBuffer().append("").append(ScoreStore.defaultNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, 17);
-                    graphics.drawString(new StringBuffer().append("").append(ScoreStore.defaultScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, 17);
+                    graphics.drawString(new StringBuffer().append("").append(ScoreStore.topNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, 17);
+                    graphics.drawString(new StringBuffer().append("").append(ScoreStore.topScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, 17);
                 }
             }
             graphics.setColor(255, 215, 75);

@@ -13,15 +13,15 @@ public final class ScoreStore
    static DataOutputStream dataoutputstream;
    static ByteArrayInputStream arrayinputstream;
    static DataInputStream datainputstream;
-   static String[] defaultNames;
-   static int[] defaultScores;
+   static String[] topNames;
+   static int[] topScores;
    static int highlight;
 
    static
    {
-  ScoreStore.defaultNames = new String[] { "A",
+  ScoreStore.topNames = new String[] { "A",
     "B", "C", "D", "E", "F" };
-  ScoreStore.defaultScores = new int[] { 0, 0, 0,
+  ScoreStore.topScores = new int[] { 0, 0, 0,
     0, 0, 0 };
    }
    // Sorts by score, descending; highlight follows the entry that started at index 5.
@@ -30,8 +30,6 @@ public final class ScoreStore
      for (int i = 0; i < scores.length - 1; ++i) {
        for (int j = i + 1; j < scores.length; ++j) {
          if (scores[i] < scores[j]) {
-           int unused = 0;
-           Object unusedRef = null;
            final int temp = scores[i];
            scores[i] = scores[j];
            if (ScoreStore.highlight == j) { ScoreStore.highlight = i; }

@@ -36,10 +36,10 @@ final class TopScoreForm extends Form implements CommandListener {
         game.display.setCurrent(alert,this);
       }
       else {
-        ScoreStore.defaultScores[5]=game.gameCanvas.score;
-        ScoreStore.defaultNames[5]=nameField.getString();
+        ScoreStore.topScores[5]=game.gameCanvas.score;
+        ScoreStore.topNames[5]=nameField.getString();
         saved=true;
-        ScoreStore.saveScores(ScoreStore.defaultNames,ScoreStore.defaultScores);
+        ScoreStore.saveScores(ScoreStore.topNames,ScoreStore.topScores);
         nameField=null;
         okCommand=null;
         game.display.setCurrent(game.menuScreen);

@@ -72,14 +72,14 @@ public class ScoresTest extends GameDriver {
     @Test
     public void topScoreScreenListsTheRecordStoreAndGoesBack() {
         ScoreStore.saveScores(new String[] {"AL", "BO", "CY", "DI", "ED", "FI"}, new int[] {10, 90, 30, 70, 50, 20});
-        ScoreStore.defaultNames[0] = "A";
-        ScoreStore.defaultScores[0] = 0;
+        ScoreStore.topNames[0] = "A";
+        ScoreStore.topScores[0] = 0;
         press(53);
         menu.selectedIndex = 2;
         press(53);
         assertEquals("topscore", menu.state);
-        await("the scores from the record store", () -> ScoreStore.defaultScores[0] == 90);
-        assertArrayEquals(new String[] {"BO", "DI", "ED", "CY", "FI", "AL"}, ScoreStore.defaultNames);
+        await("the scores from the record store", () -> ScoreStore.topScores[0] == 90);
+        assertArrayEquals(new String[] {"BO", "DI", "ED", "CY", "FI", "AL"}, ScoreStore.topNames);
         press(-7);
         assertEquals("menu", menu.state);
     }
