@@ -447,7 +447,7 @@ implements Runnable {
 	    this.bottleImage = this.bottleBreak;
 	  }
 
-	  g.drawImage(this.bottleImage, this.attackX + this.game.gameCanvas.scrollOffset, this.attackY, 10);
+	  g.drawImage(this.bottleImage, this.attackX + this.game.gameCanvas.scrollOffset, this.attackY, Graphics.VCENTER | Graphics.RIGHT);
 	  ++this.animState;
 
 	  if (this.game.gameCanvas.frameCounter % 4 == 0) {
@@ -520,20 +520,19 @@ implements Runnable {
 
 	public final void draw(Graphics g) {
 	  if ((this.type == 2) && (this.phase == 1) && (!this.dead) && (!this.hitting) && (!this.attacking) && (this.frame >= 8)) {
-	    g.drawImage(this.bottleImage, this.attackX + this.game.gameCanvas.scrollOffset, this.attackY, 24);
+	    g.drawImage(this.bottleImage, this.attackX + this.game.gameCanvas.scrollOffset, this.attackY, Graphics.TOP | Graphics.RIGHT);
 	  }
 
-	  g.drawImage(this.currentImage, this.x + this.game.gameCanvas.scrollOffset, this.y, 20);
+	  g.drawImage(this.currentImage, this.x + this.game.gameCanvas.scrollOffset, this.y, Graphics.TOP | Graphics.LEFT);
 	  }
 
 	// True when the second rectangle lies entirely inside the first.
 	public final boolean overlaps(Graphics g, int rx1, int ry1, int rw1, int rh1, int rx2, int ry2, int rw2, int rh2)
 	{
-	  int unused = 0;
 	  boolean b = false;
 
-	  if ((((rx2 >= rx1) && (rx2 + rw2 <= rx1 + rw1)) || ((rx2 >= rx1) && (rx2 + rw2 <= rx1 + rw1)))
-	    && (((ry2 >= ry1) && (ry2 + rh2 <= ry1 + rh1)) || ((ry2 >= ry1) && (ry2 + rh2 <= ry1 + rh1))))
+	  if (((rx2 >= rx1) && (rx2 + rw2 <= rx1 + rw1))
+	    && ((ry2 >= ry1) && (ry2 + rh2 <= ry1 + rh1)))
 	  {
 	    b = true;
 	  }
