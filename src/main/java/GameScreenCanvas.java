@@ -76,7 +76,7 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
             if (progress >= game.logo.getWidth()) {
                 progress = game.logo.getWidth();
             }
-            graphics.drawImage(game.logo, screenWidth / 2, screenHeight / 2, 3);
+            graphics.drawImage(game.logo, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
             graphics.setColor(0, 0, 0);
             graphics.fillRect((screenWidth / 2) - (game.logo.getWidth() / 2), (screenHeight / 2) + (game.logo.getHeight() / 2), game.logo.getWidth(), 5);
             graphics.setColor(255, 0, 0);
@@ -85,19 +85,19 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
             if (game.logo != null) {
                 game.logo = null;
             }
-            graphics.drawImage(introImage, screenWidth / 2, screenHeight / 2, 3);
+            graphics.drawImage(introImage, screenWidth / 2, screenHeight / 2, Graphics.VCENTER | Graphics.HCENTER);
         } else if (state.equals("submenu")) {
             int i = 0;
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             while (i < submenuItems.length) {
                 if (i == selectedIndex) {
                     graphics.setColor(133, 130, 121);
                 } else {
                     graphics.setColor(255, 0, 0);
                 }
-                graphics.drawString(submenuItems[i], screenWidth / 2, 51 + (i * 17), 17);
+                graphics.drawString(submenuItems[i], screenWidth / 2, 51 + (i * 17), Graphics.TOP | Graphics.HCENTER);
                 graphics.setClip(0,0,screenWidth, screenHeight);
                 i++;
             }
@@ -113,26 +113,26 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
             } else if (game.gameCanvas.ready == 1 && game.gameCanvas.gameOver == 1) {
                 menuItems[0] = "PLAY AGAIN";
             }
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             while (i < menuItems.length) {
                 if (i == selectedIndex) {
                     graphics.setColor(133, 130, 121);
                 } else {
                     graphics.setColor(255, 0, 0);
                 }
-                graphics.drawString(menuItems[i], screenWidth / 2, 36 + (i * 17), 17);
+                graphics.drawString(menuItems[i], screenWidth / 2, 36 + (i * 17), Graphics.TOP | Graphics.HCENTER);
                 i++;
             }
         } else if (state == "levelload") {
             int i = 0;
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(251, 125, 1);
             if (game.gameCanvas.level == 1) {
                 while (i < storyLines.length) {
                     if (15 + scrollOffset + (i * 15) > 10 && 15 + scrollOffset + (i * 15) < 127) {
-                        graphics.drawString(storyLines[i], screenWidth / 2, 15 + scrollOffset + (i * 15), 17);
+                        graphics.drawString(storyLines[i], screenWidth / 2, 15 + scrollOffset + (i * 15), Graphics.TOP | Graphics.HCENTER);
                     }
                     i++;
                 }
@@ -167,13 +167,13 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
                     loadComplete = true;
                     graphics.setColor(255, 215, 75);
                     if (frameCount % 8 != 0) {
-                        graphics.drawString("PRESS '5'/JOYSTICK", screenWidth / 2, screenHeight - 20, 17);
+                        graphics.drawString("PRESS '5'/JOYSTICK", screenWidth / 2, screenHeight - 20, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
                 if (!loadComplete) {
                     graphics.setColor(255, 255, 255);
                     if (frameCount % 8 != 0) {
-                        graphics.drawString("PLEASE WAIT...", screenWidth / 2, screenHeight - 20, 17);
+                        graphics.drawString("PLEASE WAIT...", screenWidth / 2, screenHeight - 20, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
             } catch (Exception e) {
@@ -214,19 +214,19 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
             }
             System.gc();
             graphics.setColor(255, 0, 0);
-            graphics.setFont(Font.getFont(0, 0, 8));
-            graphics.drawString(new StringBuffer().append("LEVEL ").append(game.gameCanvas.level).toString(), screenWidth / 2, 21, 17);
-            graphics.drawString("COMPLETED", screenWidth / 2, 36, 17);
-            graphics.drawString("SUCCESSFULLY", screenWidth / 2, 51, 17);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            graphics.drawString(new StringBuffer().append("LEVEL ").append(game.gameCanvas.level).toString(), screenWidth / 2, 21, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("COMPLETED", screenWidth / 2, 36, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("SUCCESSFULLY", screenWidth / 2, 51, Graphics.TOP | Graphics.HCENTER);
             graphics.setColor(255, 215, 75);
-            graphics.drawString("SCORECARD", screenWidth / 2, 66, 17);
+            graphics.drawString("SCORECARD", screenWidth / 2, 66, Graphics.TOP | Graphics.HCENTER);
             graphics.setColor(255, 255, 255);
             if (game.gameCanvas.level != 1) {
-                graphics.drawString(new StringBuffer().append("Boss Killed: ").append(game.gameCanvas.bossKills).toString(), screenWidth / 2, 81, 17);
+                graphics.drawString(new StringBuffer().append("Boss Killed: ").append(game.gameCanvas.bossKills).toString(), screenWidth / 2, 81, Graphics.TOP | Graphics.HCENTER);
             }
-            graphics.drawString(new StringBuffer().append("Kills: ").append(game.gameCanvas.kills).toString(), screenWidth / 2, 96, 17);
-            graphics.drawString(new StringBuffer().append("Time Bonus: ").append(game.gameCanvas.timeLeft * 10).toString(), screenWidth / 2, 111, 17);
-            graphics.drawString(new StringBuffer().append("Total Score: ").append(game.gameCanvas.score).toString(), screenWidth / 2, 126, 17);
+            graphics.drawString(new StringBuffer().append("Kills: ").append(game.gameCanvas.kills).toString(), screenWidth / 2, 96, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(new StringBuffer().append("Time Bonus: ").append(game.gameCanvas.timeLeft * 10).toString(), screenWidth / 2, 111, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(new StringBuffer().append("Total Score: ").append(game.gameCanvas.score).toString(), screenWidth / 2, 126, Graphics.TOP | Graphics.HCENTER);
             graphics.setClip(0,0,screenWidth, screenHeight);
         } else if (state == "gameover") {
             graphics.setColor(0, 0, 0);
@@ -246,23 +246,23 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
             }
             System.gc();
             graphics.setColor(255, 0, 0);
-            graphics.setFont(Font.getFont(0, 0, 8));
-            graphics.drawString("GAME", screenWidth / 2, 21, 17);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            graphics.drawString("GAME", screenWidth / 2, 21, Graphics.TOP | Graphics.HCENTER);
             if (game.gameCanvas.defeated) {
-                graphics.drawString("COMPLETED", screenWidth / 2, 36, 17);
-                graphics.drawString("SUCCESSFULLY", screenWidth / 2, 51, 17);
+                graphics.drawString("COMPLETED", screenWidth / 2, 36, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("SUCCESSFULLY", screenWidth / 2, 51, Graphics.TOP | Graphics.HCENTER);
             } else {
-                graphics.drawString("OVER", screenWidth / 2, 36, 17);
+                graphics.drawString("OVER", screenWidth / 2, 36, Graphics.TOP | Graphics.HCENTER);
             }
             graphics.setColor(255, 215, 75);
-            graphics.drawString("SCORECARD", screenWidth / 2, 66, 17);
+            graphics.drawString("SCORECARD", screenWidth / 2, 66, Graphics.TOP | Graphics.HCENTER);
             graphics.setColor(255, 255, 255);
             if (game.gameCanvas.level != 1) {
-                graphics.drawString(new StringBuffer().append("Boss Killed: ").append(game.gameCanvas.bossKills).toString(), screenWidth / 2, 81, 17);
+                graphics.drawString(new StringBuffer().append("Boss Killed: ").append(game.gameCanvas.bossKills).toString(), screenWidth / 2, 81, Graphics.TOP | Graphics.HCENTER);
             }
-            graphics.drawString(new StringBuffer().append("Kills: ").append(game.gameCanvas.kills).toString(), screenWidth / 2, 96, 17);
-            graphics.drawString(new StringBuffer().append("Time Bonus: ").append(game.gameCanvas.timeLeft * 10).toString(), screenWidth / 2, 111, 17);
-            graphics.drawString(new StringBuffer().append("Total Score: ").append(game.gameCanvas.score).toString(), screenWidth / 2, 126, 17);
+            graphics.drawString(new StringBuffer().append("Kills: ").append(game.gameCanvas.kills).toString(), screenWidth / 2, 96, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(new StringBuffer().append("Time Bonus: ").append(game.gameCanvas.timeLeft * 10).toString(), screenWidth / 2, 111, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString(new StringBuffer().append("Total Score: ").append(game.gameCanvas.score).toString(), screenWidth / 2, 126, Graphics.TOP | Graphics.HCENTER);
             // The screen only accepts a key press once this reaches 20 frames
             gameOverTimer++;
             if (gameOverTimer >= 20) {
@@ -272,14 +272,14 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
             int i = 0;
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 0, 0);
-            graphics.drawString("INSTRUCTIONS", screenWidth / 2, 5, 17);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.drawString("INSTRUCTIONS", screenWidth / 2, 5, Graphics.TOP | Graphics.HCENTER);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 255, 255);
             while (i < instructionLines.length) {
                 if (30 + (i * 15) + scrollOffset >= 30 && 30 + (i * 15) + scrollOffset < 137) {
-                    graphics.drawString(instructionLines[i], screenWidth / 2, 30 + (i * 15) + scrollOffset, 17);
+                    graphics.drawString(instructionLines[i], screenWidth / 2, 30 + (i * 15) + scrollOffset, Graphics.TOP | Graphics.HCENTER);
                 }
                 i++;
             }
@@ -303,64 +303,64 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
                 }
             }
             graphics.setColor(255, 215, 75);
-            graphics.drawString("BACK", screenWidth - 5, screenHeight - 3, 40);
+            graphics.drawString("BACK", screenWidth - 5, screenHeight - 3, Graphics.BOTTOM | Graphics.RIGHT);
         } else if (state.equals("topscore")) {
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(255, 0, 0);
-            graphics.setFont(Font.getFont(0, 0, 8));
-            graphics.drawString("TOP SCORE", screenWidth / 2, 5, 17);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            graphics.drawString("TOP SCORE", screenWidth / 2, 5, Graphics.TOP | Graphics.HCENTER);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             ScoreStore.loadScores(ScoreStore.topNames, ScoreStore.topScores);
             for (int i = 0; i < ScoreStore.topScores.length - 1; i++) {
                 if (highlightEnabled) {
                     if (ScoreStore.highlight != i || frameCount % 10 == 0) {
                         if (ScoreStore.highlight != i) {
                             graphics.setColor(255, 255, 255);
-                            graphics.drawString(new StringBuffer().append("").append(ScoreStore.topNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, 17);
-                            graphics.drawString(new StringBuffer().append("").append(ScoreStore.topScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, 17);
+                            graphics.drawString(new StringBuffer().append("").append(ScoreStore.topNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
+                            graphics.drawString(new StringBuffer().append("").append(ScoreStore.topScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else {
                         graphics.setColor(255, 0, 0);
-                        graphics.drawString(new StringBuffer().append("").append(ScoreStore.topNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, 17);
-                        graphics.drawString(new StringBuffer().append("").append(ScoreStore.topScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, 17);
+                        graphics.drawString(new StringBuffer().append("").append(ScoreStore.topNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString(new StringBuffer().append("").append(ScoreStore.topScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
                     }
                 } else if (!highlightEnabled) {
                     graphics.setColor(255, 255, 255);
-                    graphics.drawString(new StringBuffer().append("").append(ScoreStore.topNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, 17);
-                    graphics.drawString(new StringBuffer().append("").append(ScoreStore.topScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, 17);
+                    graphics.drawString(new StringBuffer().append("").append(ScoreStore.topNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString(new StringBuffer().append("").append(ScoreStore.topScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
                 }
             }
             graphics.setColor(255, 215, 75);
-            graphics.drawString("BACK", screenWidth - 5, screenHeight - 3, 40);
+            graphics.drawString("BACK", screenWidth - 5, screenHeight - 3, Graphics.BOTTOM | Graphics.RIGHT);
         } else if (state.equals("HOF")) {
             int i = 0;
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(255, 0, 0);
-            graphics.setFont(Font.getFont(0, 0, 8));
-            graphics.drawString("GLOBAL SCORECARD", screenWidth / 2, 5, 17);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            graphics.drawString("GLOBAL SCORECARD", screenWidth / 2, 5, Graphics.TOP | Graphics.HCENTER);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 255, 255);
             while (i < hofLines.length) {
-                graphics.drawString(new StringBuffer().append("").append(hofLines[i]).toString(), screenWidth / 2, 38 + (i * 15), 17);
+                graphics.drawString(new StringBuffer().append("").append(hofLines[i]).toString(), screenWidth / 2, 38 + (i * 15), Graphics.TOP | Graphics.HCENTER);
                 i++;
             }
             graphics.setColor(255, 215, 75);
-            graphics.drawString("BACK", screenWidth - 5, screenHeight - 3, 40);
-            graphics.drawString("CONTINUE", 5, screenHeight - 3, 36);
+            graphics.drawString("BACK", screenWidth - 5, screenHeight - 3, Graphics.BOTTOM | Graphics.RIGHT);
+            graphics.drawString("CONTINUE", 5, screenHeight - 3, Graphics.BOTTOM | Graphics.LEFT);
         } else if (state.equals("about")) {
             int i = 0;
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(255, 0, 0);
-            graphics.setFont(Font.getFont(0, 0, 8));
-            graphics.drawString("ABOUT ACMEGAMES", screenWidth / 2, 5, 17);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
+            graphics.drawString("ABOUT ACMEGAMES", screenWidth / 2, 5, Graphics.TOP | Graphics.HCENTER);
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 255, 255);
             while (i < aboutLines.length) {
                 if (30 + (i * 15) + scrollOffset >= 30 && 30 + (i * 15) + scrollOffset < 137) {
-                    graphics.drawString(aboutLines[i], screenWidth / 2, 30 + (i * 15) + scrollOffset, 17);
+                    graphics.drawString(aboutLines[i], screenWidth / 2, 30 + (i * 15) + scrollOffset, Graphics.TOP | Graphics.HCENTER);
                 }
                 i++;
             }
@@ -384,20 +384,20 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
                 }
             }
             graphics.setColor(255, 215, 75);
-            graphics.drawString("BACK", screenWidth - 5, screenHeight - 3, 40);
+            graphics.drawString("BACK", screenWidth - 5, screenHeight - 3, Graphics.BOTTOM | Graphics.RIGHT);
         } else if (state.equals("wannacompete")) {
             int i = 0;
             graphics.setColor(0, 0, 0);
             graphics.fillRect(0, 0, screenWidth, screenHeight);
             graphics.setColor(255, 255, 255);
-            graphics.setFont(Font.getFont(0, 0, 8));
+            graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             while (i < competeLines.length) {
-                graphics.drawString(competeLines[i], screenWidth / 2, 21 + (i * 15), 17);
+                graphics.drawString(competeLines[i], screenWidth / 2, 21 + (i * 15), Graphics.TOP | Graphics.HCENTER);
                 i++;
             }
             graphics.setColor(255, 215, 75);
-            graphics.drawString("YES", 5, screenHeight - 3, 36);
-            graphics.drawString("NO", screenWidth - 5, screenHeight - 3, 40);
+            graphics.drawString("YES", 5, screenHeight - 3, Graphics.BOTTOM | Graphics.LEFT);
+            graphics.drawString("NO", screenWidth - 5, screenHeight - 3, Graphics.BOTTOM | Graphics.RIGHT);
         }
     }
 
