@@ -215,18 +215,18 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
             System.gc();
             graphics.setColor(255, 0, 0);
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
-            graphics.drawString(new StringBuffer().append("LEVEL ").append(game.gameCanvas.level).toString(), screenWidth / 2, 21, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("LEVEL " + game.gameCanvas.level, screenWidth / 2, 21, Graphics.TOP | Graphics.HCENTER);
             graphics.drawString("COMPLETED", screenWidth / 2, 36, Graphics.TOP | Graphics.HCENTER);
             graphics.drawString("SUCCESSFULLY", screenWidth / 2, 51, Graphics.TOP | Graphics.HCENTER);
             graphics.setColor(255, 215, 75);
             graphics.drawString("SCORECARD", screenWidth / 2, 66, Graphics.TOP | Graphics.HCENTER);
             graphics.setColor(255, 255, 255);
             if (game.gameCanvas.level != 1) {
-                graphics.drawString(new StringBuffer().append("Boss Killed: ").append(game.gameCanvas.bossKills).toString(), screenWidth / 2, 81, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("Boss Killed: " + game.gameCanvas.bossKills, screenWidth / 2, 81, Graphics.TOP | Graphics.HCENTER);
             }
-            graphics.drawString(new StringBuffer().append("Kills: ").append(game.gameCanvas.kills).toString(), screenWidth / 2, 96, Graphics.TOP | Graphics.HCENTER);
-            graphics.drawString(new StringBuffer().append("Time Bonus: ").append(game.gameCanvas.timeLeft * 10).toString(), screenWidth / 2, 111, Graphics.TOP | Graphics.HCENTER);
-            graphics.drawString(new StringBuffer().append("Total Score: ").append(game.gameCanvas.score).toString(), screenWidth / 2, 126, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("Kills: " + game.gameCanvas.kills, screenWidth / 2, 96, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("Time Bonus: " + game.gameCanvas.timeLeft * 10, screenWidth / 2, 111, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("Total Score: " + game.gameCanvas.score, screenWidth / 2, 126, Graphics.TOP | Graphics.HCENTER);
             graphics.setClip(0,0,screenWidth, screenHeight);
         } else if (state == "gameover") {
             graphics.setColor(0, 0, 0);
@@ -258,11 +258,11 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
             graphics.drawString("SCORECARD", screenWidth / 2, 66, Graphics.TOP | Graphics.HCENTER);
             graphics.setColor(255, 255, 255);
             if (game.gameCanvas.level != 1) {
-                graphics.drawString(new StringBuffer().append("Boss Killed: ").append(game.gameCanvas.bossKills).toString(), screenWidth / 2, 81, Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString("Boss Killed: " + game.gameCanvas.bossKills, screenWidth / 2, 81, Graphics.TOP | Graphics.HCENTER);
             }
-            graphics.drawString(new StringBuffer().append("Kills: ").append(game.gameCanvas.kills).toString(), screenWidth / 2, 96, Graphics.TOP | Graphics.HCENTER);
-            graphics.drawString(new StringBuffer().append("Time Bonus: ").append(game.gameCanvas.timeLeft * 10).toString(), screenWidth / 2, 111, Graphics.TOP | Graphics.HCENTER);
-            graphics.drawString(new StringBuffer().append("Total Score: ").append(game.gameCanvas.score).toString(), screenWidth / 2, 126, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("Kills: " + game.gameCanvas.kills, screenWidth / 2, 96, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("Time Bonus: " + game.gameCanvas.timeLeft * 10, screenWidth / 2, 111, Graphics.TOP | Graphics.HCENTER);
+            graphics.drawString("Total Score: " + game.gameCanvas.score, screenWidth / 2, 126, Graphics.TOP | Graphics.HCENTER);
             // The screen only accepts a key press once this reaches 20 frames
             gameOverTimer++;
             if (gameOverTimer >= 20) {
@@ -317,18 +317,18 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
                     if (ScoreStore.highlight != i || frameCount % 10 == 0) {
                         if (ScoreStore.highlight != i) {
                             graphics.setColor(255, 255, 255);
-                            graphics.drawString(new StringBuffer().append("").append(ScoreStore.topNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
-                            graphics.drawString(new StringBuffer().append("").append(ScoreStore.topScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
+                            graphics.drawString("" + ScoreStore.topNames[i], screenWidth / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
+                            graphics.drawString("" + ScoreStore.topScores[i], (screenWidth * 3) / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
                         }
                     } else {
                         graphics.setColor(255, 0, 0);
-                        graphics.drawString(new StringBuffer().append("").append(ScoreStore.topNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
-                        graphics.drawString(new StringBuffer().append("").append(ScoreStore.topScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + ScoreStore.topNames[i], screenWidth / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
+                        graphics.drawString("" + ScoreStore.topScores[i], (screenWidth * 3) / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
                     }
                 } else if (!highlightEnabled) {
                     graphics.setColor(255, 255, 255);
-                    graphics.drawString(new StringBuffer().append("").append(ScoreStore.topNames[i]).toString(), screenWidth / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
-                    graphics.drawString(new StringBuffer().append("").append(ScoreStore.topScores[i]).toString(), (screenWidth * 3) / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString("" + ScoreStore.topNames[i], screenWidth / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
+                    graphics.drawString("" + ScoreStore.topScores[i], (screenWidth * 3) / 4, (i * 17) + 41 + 2, Graphics.TOP | Graphics.HCENTER);
                 }
             }
             graphics.setColor(255, 215, 75);
@@ -343,7 +343,7 @@ public final class GameScreenCanvas extends FullCanvas implements Runnable {
             graphics.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
             graphics.setColor(255, 255, 255);
             while (i < hofLines.length) {
-                graphics.drawString(new StringBuffer().append("").append(hofLines[i]).toString(), screenWidth / 2, 38 + (i * 15), Graphics.TOP | Graphics.HCENTER);
+                graphics.drawString(hofLines[i], screenWidth / 2, 38 + (i * 15), Graphics.TOP | Graphics.HCENTER);
                 i++;
             }
             graphics.setColor(255, 215, 75);
