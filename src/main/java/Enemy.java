@@ -22,7 +22,7 @@ implements Runnable {
 	boolean done;
 	int attackX;
 	int attackY;
-	int hitPoints;
+	int bottleHeight;
 	int phase;
 	boolean playerHitsEnemy;
 	boolean ready;
@@ -73,7 +73,7 @@ implements Runnable {
 		if (t == 2) {
 			this.attackX = 100;
 			this.attackY = 111;
-			this.hitPoints = 4;
+			this.bottleHeight = 4;
 			this.hitboxWidth = 35;
 			this.hitboxHeight = 50;
 			this.phase = 1;
@@ -491,7 +491,7 @@ implements Runnable {
 	}
 
 	public final void checkBottleHitsSelf(Graphics g) {
-	  this.hitting = overlaps(g, this.x + this.game.gameCanvas.scrollOffset + this.offsetX, this.y, this.hitboxWidth, this.hitboxHeight, this.attackX + this.game.gameCanvas.scrollOffset - 1, this.attackY, 1, this.hitPoints);
+	  this.hitting = overlaps(g, this.x + this.game.gameCanvas.scrollOffset + this.offsetX, this.y, this.hitboxWidth, this.hitboxHeight, this.attackX + this.game.gameCanvas.scrollOffset - 1, this.attackY, 1, this.bottleHeight);
 	  }
 
 	public final void checkBottleCollision(Graphics g)
@@ -558,7 +558,7 @@ implements Runnable {
 		if (this.type == 2) {
 			this.attackX = 100;
 			this.attackY = 139;
-			this.hitPoints = 4;
+			this.bottleHeight = 4;
 			this.hitboxWidth = 35;
 			this.hitboxHeight = 50;
 			this.phase = 1;

@@ -14,7 +14,7 @@ final class RepaintThread extends Thread {
         else if (game.display.getCurrent()==game.gameCanvas) {
           game.gameCanvas.repaint();
         }
-        this.sleep(50);
+        sleep(50);
       } catch(Exception e) {}
     }
   }
